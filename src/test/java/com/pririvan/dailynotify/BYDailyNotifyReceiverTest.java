@@ -57,7 +57,7 @@ public class BYDailyNotifyReceiverTest
 		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 	}
 
-	/** Checks the only alarm: an RTC_WAKEUP broadcast to the receiver, delay ms after a moment since start. */
+	/** Checks the only alarm: an RTC_WAKEUP broadcast to the receiver, due delay ms after a time between start and now. */
 	private void assertOneAlarm(long start, long delay)
 	{
 		ScheduledAlarm alarm = onlyAlarm();
