@@ -79,24 +79,24 @@ public class BYDailyNotifyReceiver extends BroadcastReceiver
 	/**
 	 * If scheduling throws, the exception is swallowed and no next alarm is set.
 	 */
-	public static void resetAlarm(Context conext, boolean calledFromLaunch)
+	public static void resetAlarm(Context context, boolean calledFromLaunch)
 	{
 		try
 		{
-			AlarmManager am = (AlarmManager) conext.getSystemService(Context.ALARM_SERVICE);
-			Intent intent = new Intent(conext, BYDailyNotifyReceiver.class);
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			Intent intent = new Intent(context, BYDailyNotifyReceiver.class);
 			if (calledFromLaunch)
 			{
 				// Request code 0 with FLAG_UPDATE_CURRENT matches one PendingIntent, so a new
 				// alarm replaces the pending one rather than adding a second.
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(conext, 0, intent,
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
 						android.app.PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AdsConstants.SECOND_ALARM_TIME_DIFFRENCE
 						+ AdsConstants.EXTRA_TIME_ON_FIRST, pendingIntent);
 			}
 			else
 			{
-				PendingIntent pendingIntent = PendingIntent.getBroadcast(conext, 0, intent,
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
 						android.app.PendingIntent.FLAG_UPDATE_CURRENT);
 				am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AdsConstants.SECOND_ALARM_TIME_DIFFRENCE, pendingIntent);
 			}
